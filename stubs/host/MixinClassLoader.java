@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.jar.Manifest;
 import org.slf4j.LoggerFactory;
 import org.spongepowered.asm.launch.MixinBootstrap;
-import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.MixinEnvironment.Phase;
 import org.spongepowered.asm.mixin.Mixins;
 
 public final class MixinClassLoader extends ClassLoader {
@@ -28,7 +28,7 @@ public final class MixinClassLoader extends ClassLoader {
         if (booted) return;
         booted = true;
         MixinBootstrap.init();
-        MixinService.phases.accept(MixinEnvironment.Phase.DEFAULT);
+        MixinService.phases.accept(Phase.DEFAULT);
         for (URL url : Collections.list(MixinClassLoader.class.getClassLoader().getResources("META-INF/MANIFEST.MF"))) {
             try (InputStream in = url.openStream()) {
                 String configs = new Manifest(in).getMainAttributes().getValue("MixinConfigs");
