@@ -124,7 +124,7 @@ public final class DestroyerPostRenderer {
             // Save the GL state touched below so it can be restored afterwards
             int oldProgram = glGetInteger(GL_CURRENT_PROGRAM), oldVao = glGetInteger(GL_VERTEX_ARRAY_BINDING), oldBuffer = glGetInteger(GL_ARRAY_BUFFER_BINDING);
             int oldDraw = glGetInteger(GL_DRAW_FRAMEBUFFER_BINDING), oldRead = glGetInteger(GL_READ_FRAMEBUFFER_BINDING), oldRenderbuffer = glGetInteger(GL_RENDERBUFFER_BINDING), oldActive = glGetInteger(GL_ACTIVE_TEXTURE);
-            int oldSampler0 = samplers ? glGetIntegeri(GL_SAMPLER_BINDING, 0) : 0, oldSampler1 = samplers ? glGetIntegeri(GL_SAMPLER_BINDING, 1) : 0;
+            glActiveTexture(GL_TEXTURE0); int oldSampler0 = samplers ? glGetInteger(GL_SAMPLER_BINDING) : 0; glActiveTexture(GL_TEXTURE1); int oldSampler1 = samplers ? glGetInteger(GL_SAMPLER_BINDING) : 0;
             glActiveTexture(GL_TEXTURE0); int oldTexture0 = glGetInteger(GL_TEXTURE_BINDING_2D); glActiveTexture(GL_TEXTURE1); int oldTexture1 = glGetInteger(GL_TEXTURE_BINDING_2D);
             boolean depthTest = glIsEnabled(GL_DEPTH_TEST), blend = glIsEnabled(GL_BLEND), cull = glIsEnabled(GL_CULL_FACE), scissor = glIsEnabled(GL_SCISSOR_TEST), depthWrite = glGetBoolean(GL_DEPTH_WRITEMASK);
             int oldDepth = glGetInteger(GL_DEPTH_FUNC), src = glGetInteger(GL_BLEND_SRC_RGB), dst = glGetInteger(GL_BLEND_DST_RGB), srcA = glGetInteger(GL_BLEND_SRC_ALPHA), dstA = glGetInteger(GL_BLEND_DST_ALPHA), eq = glGetInteger(GL_BLEND_EQUATION_RGB), eqA = glGetInteger(GL_BLEND_EQUATION_ALPHA);
@@ -132,7 +132,7 @@ public final class DestroyerPostRenderer {
             try {
                 initialize(); if (samplers) { glBindSampler(0, 0); glBindSampler(1, 0); }
                 // For example, a 36,000-float mesh gives 6,000 vertices, or 2,000 triangles.
-                if (uploaded != mesh) { glBindBuffer(GL_ARRAY_BUFFER, vbo); glBufferData(GL_ARRAY_BUFFER, mesh, GL_STATIC_DRAW); uploaded = mesh; vertices = mesh.length / 6; }
+                if (uploaded != mesh) { float[] data = mesh; glBindBuffer(GL_ARRAY_BUFFER, vbo); glBufferData(GL_ARRAY_BUFFER, data, GL_STATIC_DRAW); uploaded = data; vertices = data.length / 6; }
                 // Draws land directly in the target's color texture rather than in a separate
                 // buffer that would need copying.
                 glBindFramebuffer(GL_DRAW_FRAMEBUFFER, fbo); glFramebufferTexture2D(GL_DRAW_FRAMEBUFFER, GL_COLOR_ATTACHMENT0, GL_TEXTURE_2D, target.m_83975_(), 0);
