@@ -124,8 +124,7 @@ public final class DestroyerPostRenderer {
             // Save the GL state touched below so it can be restored afterwards
             int oldProgram = glGetInteger(GL_CURRENT_PROGRAM), oldVao = glGetInteger(GL_VERTEX_ARRAY_BINDING), oldBuffer = glGetInteger(GL_ARRAY_BUFFER_BINDING);
             int oldDraw = glGetInteger(GL_DRAW_FRAMEBUFFER_BINDING), oldRead = glGetInteger(GL_READ_FRAMEBUFFER_BINDING), oldRenderbuffer = glGetInteger(GL_RENDERBUFFER_BINDING), oldActive = glGetInteger(GL_ACTIVE_TEXTURE);
-            glActiveTexture(GL_TEXTURE0); int oldSampler0 = samplers ? glGetInteger(GL_SAMPLER_BINDING) : 0; glActiveTexture(GL_TEXTURE1); int oldSampler1 = samplers ? glGetInteger(GL_SAMPLER_BINDING) : 0;
-            glActiveTexture(GL_TEXTURE0); int oldTexture0 = glGetInteger(GL_TEXTURE_BINDING_2D); glActiveTexture(GL_TEXTURE1); int oldTexture1 = glGetInteger(GL_TEXTURE_BINDING_2D);
+            glActiveTexture(GL_TEXTURE0); int oldTexture0 = glGetInteger(GL_TEXTURE_BINDING_2D), oldSampler0 = samplers ? glGetInteger(GL_SAMPLER_BINDING) : 0; glActiveTexture(GL_TEXTURE1); int oldTexture1 = glGetInteger(GL_TEXTURE_BINDING_2D), oldSampler1 = samplers ? glGetInteger(GL_SAMPLER_BINDING) : 0;
             boolean depthTest = glIsEnabled(GL_DEPTH_TEST), blend = glIsEnabled(GL_BLEND), cull = glIsEnabled(GL_CULL_FACE), scissor = glIsEnabled(GL_SCISSOR_TEST), depthWrite = glGetBoolean(GL_DEPTH_WRITEMASK);
             int oldDepth = glGetInteger(GL_DEPTH_FUNC), src = glGetInteger(GL_BLEND_SRC_RGB), dst = glGetInteger(GL_BLEND_DST_RGB), srcA = glGetInteger(GL_BLEND_SRC_ALPHA), dstA = glGetInteger(GL_BLEND_DST_ALPHA), eq = glGetInteger(GL_BLEND_EQUATION_RGB), eqA = glGetInteger(GL_BLEND_EQUATION_ALPHA);
             IntBuffer oldViewport = stack.mallocInt(4); glGetIntegerv(GL_VIEWPORT, oldViewport); ByteBuffer colorMask = stack.malloc(4); glGetBooleanv(GL_COLOR_WRITEMASK, colorMask);
