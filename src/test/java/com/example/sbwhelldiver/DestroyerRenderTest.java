@@ -1,5 +1,5 @@
 /*
- * Tests the started mod's render job: level renders posted through Forge's event bus reach
+ * Tests the started mod's rendering: level renders posted through Forge's event bus reach
  * DestroyerPostRenderer, whose hull and trail pixels are read back from the main render target.
  */
 package com.example.sbwhelldiver;

@@ -1,5 +1,5 @@
 /*
- * Tests the hostility jobs with the mixins applied to the stand-in entities: the creative
+ * Tests the hostility checks with the mixins applied to the stand-in entities: the creative
  * hostility probe, the goal predicate on goals as other mods write them, and the two accessors.
  */
 package com.example.sbwhelldiver;
