@@ -35,12 +35,12 @@ public final class Example {
 
     /** A wedge 200 blocks long, nose towards +X, as six floats (position, UV, shade) a vertex. */
     static float[] wedge() {
-        float[][] c = {{100, 0, 0}, {-100, 8, -25}, {-100, 8, 25}, {-100, -8, 25}, {-100, -8, -25}};
+        float[][] corners = {{100, 0, 0}, {-100, 8, -25}, {-100, 8, 25}, {-100, -8, 25}, {-100, -8, -25}};
         int[][] faces = {{0, 1, 2}, {0, 3, 4}, {0, 2, 3}, {0, 4, 1}, {1, 2, 3}, {1, 3, 4}};
         float[] mesh = new float[faces.length * 18];
         int i = 0;
         for (int f = 0; f < faces.length; f++) for (int v : faces[f]) {
-            mesh[i++] = c[v][0]; mesh[i++] = c[v][1]; mesh[i++] = c[v][2]; mesh[i++] = 0.5f; mesh[i++] = 0.5f; mesh[i++] = 0.6f + 0.08f * f;
+            mesh[i++] = corners[v][0]; mesh[i++] = corners[v][1]; mesh[i++] = corners[v][2]; mesh[i++] = 0.5f; mesh[i++] = 0.5f; mesh[i++] = 0.6f + 0.08f * f;
         }
         return mesh;
     }
